@@ -1,0 +1,24 @@
+package com.seldevel.my2iu.ifedit;
+
+import com.seldevel.my2iu.ifedit.gamemodel.Game;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Listener that copies the whole document text into the game's body HTML on every change,
+ * replacing the previous value.
+ */
+class GameUIModelsGameProjectModelClosure5 extends GameUIModels.SimpleDocumentListener
+{
+    final GameUIModels.GameProjectModel model;
+    private final Game game;
+    GameUIModelsGameProjectModelClosure5(GameUIModels.GameProjectModel model, Game game)
+    {
+        this.model = model;
+        this.game = game;
+    }
+    @Override public void update(DocumentEvent e)
+    {
+        game.bodyHTML = getAllText(e);
+    }
+}

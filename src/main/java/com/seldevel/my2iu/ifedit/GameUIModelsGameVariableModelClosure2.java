@@ -1,0 +1,24 @@
+package com.seldevel.my2iu.ifedit;
+
+import com.seldevel.my2iu.ifedit.gamemodel.GameVariable;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Listener that keeps the variable's value equal to the full document text after every edit, not
+ * just the inserted part.
+ */
+class GameUIModelsGameVariableModelClosure2 extends GameUIModels.SimpleDocumentListener
+{
+    final GameUIModels.GameVariableModel model;
+    private final GameVariable variable;
+    GameUIModelsGameVariableModelClosure2(GameUIModels.GameVariableModel model, GameVariable variable)
+    {
+        this.model = model;
+        this.variable = variable;
+    }
+    @Override public void update(DocumentEvent e)
+    {
+        variable.value = getAllText(e);
+    }
+}
