@@ -135,15 +135,8 @@ public class GameUIModels
                     public void update(DocumentEvent e)
                     {
                         obj.id = getAllText(e);
-                    }
-                });
-                // A separate listener added after the one above, so the tree refresh reads the id
-                // that was just stored into obj.
-                idModel.addDocumentListener(new SimpleDocumentListener()
-                {
-                    @Override
-                    public void update(DocumentEvent e)
-                    {
+                        // Refreshed here, after the store: a document tells its listeners in the
+                        // reverse order they were added, so a second listener would run first.
                         treeModel.objectIdChange(obj);
                     }
                 });
