@@ -88,10 +88,9 @@ public class IFEditMain extends JApplet
         useWebStart = true;
         try
         {
-            // Swing components must be built on the event dispatch thread, and init() is not
-            // called on it.
-            SwingUtilities.invokeAndWait(
-                    new Runnable()
+            // Swing components must be built on the event dispatch thread; some hosts call init()
+            // on it already, where invokeAndWait would throw.
+            Runnable build = new Runnable()
                     {
                         @Override
                         public void run()
@@ -99,7 +98,11 @@ public class IFEditMain extends JApplet
                             uiParent = getRootPane();
                             makeUI(getRootPane());
                         }
-                    });
+                    };
+            if (SwingUtilities.isEventDispatchThread())
+                build.run();
+            else
+                SwingUtilities.invokeAndWait(build);
         }
         catch (Exception e)
         {
