@@ -46,22 +46,18 @@ public class XMLSaver implements GameVisitorGeneric<Element, Element>
 		t.transform(new DOMSource(doc), new StreamResult(out));
 	}
 
-	Element field(Element parent, String name, String value)
+	void field(Element parent, String name, String value)
 	{
-		Element e = doc.createElement(name);
-		e.setTextContent(value);
-		parent.appendChild(e);
-		return e;
+		container(name, parent).setTextContent(value);
 	}
 
 	void variables(Element parent, List<GameVariable> variables)
 	{
 		for (GameVariable v : variables)
 		{
-			Element e = doc.createElement("variable");
+			Element e = container("variable", parent);
 			field(e, "name", v.name);
 			field(e, "value", v.value);
-			parent.appendChild(e);
 		}
 	}
 
@@ -100,19 +96,17 @@ public class XMLSaver implements GameVisitorGeneric<Element, Element>
 		field(e, "description", obj.description);
 		for (GameObjectAction a : obj.actions)
 		{
-			Element ae = doc.createElement("action");
+			Element ae = container("action", e);
 			field(ae, "id", a.id);
 			field(ae, "name", a.name);
 			field(ae, "condition", a.condition);
 			field(ae, "action", a.action);
-			e.appendChild(ae);
 		}
 		for (GameObjectExit x : obj.exits)
 		{
-			Element xe = doc.createElement("exit");
+			Element xe = container("exit", e);
 			field(xe, "destinationID", x.destinationID);
 			field(xe, "condition", x.condition);
-			e.appendChild(xe);
 		}
 		variables(e, obj.variables);
 		children(obj, e);
