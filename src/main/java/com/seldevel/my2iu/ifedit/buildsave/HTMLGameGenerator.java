@@ -68,14 +68,12 @@ public class HTMLGameGenerator
 		if (text.isEmpty()) return "";
 		StringBuilder expr = new StringBuilder();
 		int pos = 0;
-		int start = text.indexOf("<+");
-		int end = start == -1 ? -1 : text.indexOf("+>", start + 2);
-		while (end != -1)
+		int start;
+		int end;
+		while ((start = text.indexOf("<+", pos)) != -1 && (end = text.indexOf("+>", start + 2)) != -1)
 		{
 			expr.append(escapeJSString(text.substring(pos, start))).append("+(").append(text, start + 2, end).append(")+");
 			pos = end + 2;
-			start = text.indexOf("<+", pos);
-			end = start == -1 ? -1 : text.indexOf("+>", start + 2);
 		}
 		expr.append(escapeJSString(text.substring(pos)));
 		return "_print(" + expr + ");";
