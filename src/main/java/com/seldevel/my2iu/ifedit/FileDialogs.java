@@ -120,16 +120,22 @@ public class FileDialogs
             return false;
         File f = jfc.getSelectedFile();
         OutputStream out = new FileOutputStream(f);
-        byte[] data = new byte[1024];
-        int numBytes;
-        numBytes = src.read(data);
-        // read returns -1 only at end of stream. A zero-length read just loops again.
-        while (numBytes >= 0)
+        try
         {
-            out.write(data, 0, numBytes);
+            byte[] data = new byte[1024];
+            int numBytes;
             numBytes = src.read(data);
+            // read returns -1 only at end of stream. A zero-length read just loops again.
+            while (numBytes >= 0)
+            {
+                out.write(data, 0, numBytes);
+                numBytes = src.read(data);
+            }
         }
-        out.close();
+        finally
+        {
+            out.close();
+        }
         return true;
     }
 }

@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -198,11 +199,12 @@ public class IFEditMain extends JApplet
     
     void open()
     {
+        InputStream instream = null;
         try
         {
             FileDialogs.FileStream fs = fileDialogs.openReadStream(this, null, null);
             if (fs == null) return;
-            InputStream instream = fs.in;
+            instream = fs.in;
             XMLLoader load = new XMLLoader();
             // Loading replaces the game only in this window; other windows keep their shared
             // reference to the old game.
@@ -221,15 +223,20 @@ public class IFEditMain extends JApplet
         {
             JOptionPane.showMessageDialog(IFEditMain.this, ex.toString(), "Load Error", JOptionPane.ERROR_MESSAGE);
         }
+        finally
+        {
+            closeQuietly(instream);
+        }
     }
     
     void saveAs()
     {
+        OutputStream outstream = null;
         try
         {
             // The number passed here is a size hint for the dialog; with nulls the dialog uses its
             // default type and description.
-            OutputStream outstream = fileDialogs.getSaveWriteStream(this, 10000000, null, null);
+            outstream = fileDialogs.getSaveWriteStream(this, 10000000, null, null);
             if (outstream == null) return;
             XMLSaver save = new XMLSaver(game);
             save.saveAs(outstream);
@@ -239,18 +246,25 @@ public class IFEditMain extends JApplet
         {
             JOptionPane.showMessageDialog(IFEditMain.this, ex.toString(), "Save Error", JOptionPane.ERROR_MESSAGE);
         }
+        finally
+        {
+            closeQuietly(outstream);
+        }
     }
     
     void generateHTML()
     {
+        OutputStream outstream = null;
+        InputStreamReader isr = null;
+        InputStream resourceStream = null;
         try
         {
-            OutputStream outstream = fileDialogs.getSaveWriteStream(this, 10000000, "html", "HTML File");
+            outstream = fileDialogs.getSaveWriteStream(this, 10000000, "html", "HTML File");
             if (outstream == null) return;
             
             // Read in a template
             InputStream templateStream = getClass().getClassLoader().getResourceAsStream("gametemplate.html");
-            InputStreamReader isr = new InputStreamReader(templateStream, Charset.forName("UTF-8"));
+            isr = new InputStreamReader(templateStream, Charset.forName("UTF-8"));
             char []read = new char[1000];
             int numRead;
             StringBuilder sb = new StringBuilder();
@@ -290,7 +304,7 @@ public class IFEditMain extends JApplet
                         // Encode the data
                         ByteArrayOutputStream ba = new ByteArrayOutputStream();
                         byte []readData = new byte [1000];
-                        InputStream resourceStream = getClass().getClassLoader().getResourceAsStream(filename);
+                        resourceStream = getClass().getClassLoader().getResourceAsStream(filename);
                         int nRead = resourceStream.read(readData);
                         while (nRead >= 0)
                         {
@@ -339,14 +353,35 @@ public class IFEditMain extends JApplet
                 }
             }
             // Closing the PrintWriter flushes the buffered text into the stream before it is
-            // closed.
+            // closed. It keeps write errors to itself, so they are asked for here.
             out.close();
             writer.close();
             outstream.close();
+            if (out.checkError())
+                throw new IOException("Could not write the HTML file");
         }
         catch (IOException ex)
         {
-            ex.printStackTrace();
+            JOptionPane.showMessageDialog(IFEditMain.this, ex.toString(), "Build Error", JOptionPane.ERROR_MESSAGE);
+        }
+        finally
+        {
+            closeQuietly(resourceStream);
+            closeQuietly(isr);
+            closeQuietly(outstream);
+        }
+    }
+
+    /** Closes a stream that an error left open; the error itself is reported already. */
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream == null) return;
+        try
+        {
+            stream.close();
+        }
+        catch (IOException ex)
+        {
         }
     }
 

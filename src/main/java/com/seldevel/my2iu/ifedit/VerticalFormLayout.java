@@ -199,9 +199,9 @@ public class VerticalFormLayout implements LayoutManager
         if (li.label != null)
         {
           labelSize = getSubComponentSize(li.label, true);
-          // The label bounds are labelw wide but start at labelw - width. Example: labelw 60 and
-          // label 40 gives x = left+20, so the label extends 20 past its column into the gap.
-          li.label.setBounds(left + labelw - labelSize.width, y, labelw, labelSize.height);
+          // Right-aligned in the label column. Example: labelw 60 and label 40 gives x = left+20
+          // and width 40, so the label ends where its column does.
+          li.label.setBounds(left + labelw - labelSize.width, y, labelSize.width, labelSize.height);
           rowHeight = Math.max(rowHeight, labelSize.height);
         }
         if (li.field != null)
