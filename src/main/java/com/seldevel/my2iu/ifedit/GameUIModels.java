@@ -5,6 +5,7 @@ import com.seldevel.my2iu.ifedit.gamemodel.GameObject;
 import com.seldevel.my2iu.ifedit.gamemodel.GameObjectAction;
 import com.seldevel.my2iu.ifedit.gamemodel.GameObjectExit;
 import com.seldevel.my2iu.ifedit.gamemodel.GameVariable;
+import com.seldevel.my2iu.ifedit.gamemodel.GameWalker;
 import com.seldevel.my2iu.ifedit.gamemodel.GenericContainer;
 
 import java.util.HashMap;
@@ -321,7 +322,16 @@ public class GameUIModels
             node.addTo(null);
             // Runs after detaching so the whole removed subtree is walked once it is already out
             // of the tree.
-            node.visit(new GameUIModelsGameTreeModelClosure(this));
+            node.visit(new GameWalker()
+            {
+                // Drops the UI model of every game object it visits, so removed objects leave no
+                // stale models behind.
+                @Override
+                public void visitGameObject(GameObject obj)
+                {
+                    uiModel.removeModelForGameObject(obj);
+                }
+            });
         }
         
         public void projectNameChange()
@@ -397,16 +407,52 @@ public class GameUIModels
                 });
                 headHTML = new PlainDocument();
                 headHTML.insertString(0, game.headHTML, null);
-                headHTML.addDocumentListener(new GameUIModelsGameProjectModelClosure4(this, game));
+                // Copies the whole document text into the game's head HTML on every change, so the
+                // field always mirrors the editor.
+                headHTML.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        game.headHTML = getAllText(e);
+                    }
+                });
                 bodyHTML = new PlainDocument();
                 bodyHTML.insertString(0, game.bodyHTML, null);
-                bodyHTML.addDocumentListener(new GameUIModelsGameProjectModelClosure5(this, game));
+                // Copies the whole document text into the game's body HTML on every change,
+                // replacing the previous value.
+                bodyHTML.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        game.bodyHTML = getAllText(e);
+                    }
+                });
                 buttonBarHTML = new PlainDocument();
                 buttonBarHTML.insertString(0, game.buttonBarHTML, null);
-                buttonBarHTML.addDocumentListener(new GameUIModelsGameProjectModelClosure6(this, game));
+                // Copies the whole document text into the game's button bar HTML on every change,
+                // replacing the previous value.
+                buttonBarHTML.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        game.buttonBarHTML = getAllText(e);
+                    }
+                });
                 initCode = new PlainDocument();
                 initCode.insertString(0, game.initCode, null);
-                initCode.addDocumentListener(new GameUIModelsGameProjectModelClosure7(this, game));
+                // Copies the whole document text into the game's init code on every change,
+                // replacing the previous value.
+                initCode.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        game.initCode = getAllText(e);
+                    }
+                });
             }
             catch (BadLocationException e)
             {
@@ -537,10 +583,28 @@ public class GameUIModels
             {
                 name = new PlainDocument();
                 name.insertString(0, var.name, null);
-                name.addDocumentListener(new GameUIModelsGameVariableModelClosure(this, var));
+                // Keeps the variable's name equal to the full document text after every edit, not
+                // just the inserted part.
+                name.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        var.name = getAllText(e);
+                    }
+                });
                 value = new PlainDocument();
                 value.insertString(0, var.value, null);
-                value.addDocumentListener(new GameUIModelsGameVariableModelClosure2(this, var));
+                // Keeps the variable's value equal to the full document text after every edit, not
+                // just the inserted part.
+                value.addDocumentListener(new SimpleDocumentListener()
+                {
+                    @Override
+                    public void update(DocumentEvent e)
+                    {
+                        var.value = getAllText(e);
+                    }
+                });
             }
             catch (BadLocationException e)
             {
