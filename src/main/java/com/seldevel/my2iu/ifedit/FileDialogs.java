@@ -104,9 +104,7 @@ public class FileDialogs
         }
         if (jfc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
             return null;
-        File f = jfc.getSelectedFile();
-        OutputStream out = new FileOutputStream(f);
-        return out;
+        return new FileOutputStream(jfc.getSelectedFile());
     }
     
     /**

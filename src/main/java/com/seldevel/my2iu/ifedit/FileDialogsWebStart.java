@@ -34,8 +34,7 @@ public class FileDialogsWebStart extends FileDialogs
         // A null extension list lets the service offer every file type.
         String [] extensions = null;
         if (extension != null) extensions = new String[] { extension };
-        FileContents fc = fos.openFileDialog(null, extensions);
-        return fc;
+        return fos.openFileDialog(null, extensions);
     }
 
     @Override
@@ -50,10 +49,10 @@ public class FileDialogsWebStart extends FileDialogs
     public OutputStream getSaveWriteStream(Component parent, long filesize,
             String extension, String extensionName) throws IOException
     {
-        FileSaveService fos;
+        FileSaveService fss;
         try
         {
-            fos = (FileSaveService)ServiceManager.lookup("javax.jnlp.FileSaveService");
+            fss = (FileSaveService)ServiceManager.lookup("javax.jnlp.FileSaveService");
         }
         catch (Exception e)
         {
@@ -61,7 +60,7 @@ public class FileDialogsWebStart extends FileDialogs
         }
         String [] extensions = null;
         if (extension != null) extensions = new String[] { extension };
-        FileContents fc = fos.saveFileDialog(null, extensions, new ByteArrayInputStream(new byte[100]), null);
+        FileContents fc = fss.saveFileDialog(null, extensions, new ByteArrayInputStream(new byte[100]), null);
         if (fc == null) return null;
         // This caps the file at filesize bytes before any data is written.
         fc.setMaxLength(filesize);
@@ -72,10 +71,10 @@ public class FileDialogsWebStart extends FileDialogs
     @Override
     public boolean saveWriteStream(Component parent, InputStream src) throws IOException
     {
-        FileSaveService fos;
+        FileSaveService fss;
         try
         {
-            fos = (FileSaveService)ServiceManager.lookup("javax.jnlp.FileSaveService");
+            fss = (FileSaveService)ServiceManager.lookup("javax.jnlp.FileSaveService");
         }
         catch (Exception e)
         {
@@ -83,7 +82,7 @@ public class FileDialogsWebStart extends FileDialogs
         }
         // The service copies src itself. The result only tells whether the user went through with
         // the save.
-        FileContents fc = fos.saveFileDialog(null, null, src, null);
+        FileContents fc = fss.saveFileDialog(null, null, src, null);
         if (fc == null) return false;
         return true;
     }
